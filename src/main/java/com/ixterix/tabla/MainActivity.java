@@ -1315,16 +1315,17 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 			// The image URL is the base URL with its "api/home/" segment stripped, followed by the
 			// item's ringtone_image_url. A failed load shows the platform's default app icon.
 			Picasso.get()
-					.load("http://moreapps.example/moreapp/api/home/".replace("api/home/", "") + datalist.get(position).ringtone_image_url)
+					.load(APIClient.getClient().baseUrl().toString().replace("api/home/", "") + datalist.get(position).ringtone_image_url)
 					.error(android.R.mipmap.sym_def_app_icon)
 					.into(holder.app_icon);
 			holder.app_name.setText(datalist.get(position).ringtone_name);
 			try {
-				// drop this app itself from the list
+				// drop this app itself from the list; a row bound past the end of the list, after an
+				// earlier removal, is skipped
 				moreapp_recycle.post(new Runnable() {
 					@Override
 					public void run() {
-						if (datalist.get(position).ringtone_url
+						if (position < datalist.size() && datalist.get(position).ringtone_url
 								.equalsIgnoreCase("https://play.google.com/store/apps/details?id="+getPackageName())) {
 							datalist.remove(position);
 							notifyItemRemoved(position);

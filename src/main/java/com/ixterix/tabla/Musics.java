@@ -254,13 +254,9 @@ public class Musics extends Activity {
                     }
                     // The old player is reset before mp is replaced, so its audio stops.
                     mp.reset();
+                    // create() hands back a prepared player, so it is started at once.
                     mp = MediaPlayer.create(getApplicationContext(), musicFiles.get(position));
-                    mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                        @Override
-                        public void onPrepared(MediaPlayer mp) {
-                            mp.start();
-                        }
-                    });
+                    mp.start();
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
@@ -296,30 +292,25 @@ public class Musics extends Activity {
                 }
 
             } else {
-                // On first play, pos and the icons are updated only inside onPrepared.
+                // create() hands back a prepared player, so it is started at once.
                 mp = MediaPlayer.create(getApplicationContext(), musicFiles.get(position));
-                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    @Override
-                    public void onPrepared(MediaPlayer mp) {
-                        mp.start();
-                        playing_img.setBackgroundResource(R.drawable.pause);
-                        pos = position;
+                mp.start();
+                playing_img.setBackgroundResource(R.drawable.pause);
+                pos = position;
 
-                        for (int i = 0; i < musicData.size(); i++) {
-                            if (i == position) {
-                                if (musicData.get(i) != 3) {
-                                    musicData.set(i, 2);
-                                }
-                            } else {
-                                if (musicData.get(i) != 3) {
-                                    musicData.set(i, 1);
-                                }
-                            }
+                for (int i = 0; i < musicData.size(); i++) {
+                    if (i == position) {
+                        if (musicData.get(i) != 3) {
+                            musicData.set(i, 2);
                         }
-                        musicAdapter.notifyDataSetChanged();
-                        gridView.setAdapter(musicAdapter);
+                    } else {
+                        if (musicData.get(i) != 3) {
+                            musicData.set(i, 1);
+                        }
                     }
-                });
+                }
+                musicAdapter.notifyDataSetChanged();
+                gridView.setAdapter(musicAdapter);
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -1,0 +1,6 @@
+/* Stand-in for the Meta Audience Network SDK: not the real SDK, only what this app calls. */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}

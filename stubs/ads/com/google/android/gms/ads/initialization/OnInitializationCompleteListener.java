@@ -1,0 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK (AdMob): not the real SDK, only what this app calls. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
