@@ -1,6 +1,8 @@
 package com.ixterix.tabla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,6 +72,14 @@ public class MoreAppsTest {
             names.add(((TextView) grid.getChildAt(i).findViewById(R.id.app_name)).getText().toString());
         }
         assertEquals(Arrays.asList("Piano", "Electro Drum", "Drum Mixture"), names);
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.app_icon);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        // The icon comes from the same server, not the error image.
+        assertNotNull(icon.getDrawable());
+        assertNotEquals(android.R.mipmap.sym_def_app_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         grid.getChildAt(0).findViewById(R.id.main_container).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
