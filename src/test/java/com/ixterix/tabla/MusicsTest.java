@@ -56,10 +56,7 @@ public class MusicsTest {
 
     private static View row(Musics musics, int track) {
         ShadowLooper.idleMainLooper();
-        GridView grid = musics.findViewById(R.id.gridview);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
-        return grid.getChildAt(track);
+        return ((GridView) musics.findViewById(R.id.gridview)).getChildAt(track);
     }
 
     private static void tap(Musics musics, int track) {
