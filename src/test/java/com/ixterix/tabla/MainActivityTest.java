@@ -51,6 +51,7 @@ public class MainActivityTest {
 
     @Test
     public void launchSizesTheLayoutShowsLoadingRunsTheAdsAndStartOpensTheDrumScreen() {
+        MainActivity.isUnityRewardedAdsLoaded = false;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity activity = controller.get();
         assertTrue(activity.getApplication() instanceof PreferenceManager);
