@@ -130,6 +130,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, exit.findViewById(R.id.button1).getVisibility());
         LinearLayout banner = exit.findViewById(R.id.banner_fb);
         assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
+        MoreAppsTest.assertInsideWindow(exit.findViewById(R.id.button));
 
         exit.findViewById(R.id.close_btn).performClick();
         assertFalse(exit.isShowing());

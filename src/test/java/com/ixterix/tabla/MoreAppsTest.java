@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -58,6 +59,15 @@ public class MoreAppsTest {
         return activity;
     }
 
+    /** Once the ads have loaded and the layout has run, the view lies inside its window with a height above 0. */
+    static void assertInsideWindow(View view) {
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.getHeight() > 0);
+        assertTrue(at[1] + view.getHeight() <= view.getRootView().getHeight());
+    }
+
     @Test
     public void serverAppsShowInTheGridWithoutThisAppAndOpenTheirStorePage() throws Exception {
         giveTheAppASigningCertificate();
@@ -65,7 +75,7 @@ public class MoreAppsTest {
         assertEquals(View.GONE, activity.static_moreapp.getVisibility());
         RecyclerView grid = activity.moreapp_recycle;
         assertEquals(View.VISIBLE, grid.getVisibility());
-        ShadowLooper.idleMainLooper();
+        assertInsideWindow(grid);
 
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -98,6 +108,7 @@ public class MoreAppsTest {
         activity = launchAndAwaitAnswer();
         assertEquals(View.VISIBLE, activity.static_moreapp.getVisibility());
         assertEquals(View.GONE, activity.moreapp_recycle.getVisibility());
+        assertInsideWindow(activity.static_moreapp);
     }
 
     @Test

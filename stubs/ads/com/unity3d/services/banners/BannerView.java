@@ -6,9 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-/** A banner View that always loads: onBannerLoaded comes later on the main looper. */
+/** A banner View that always loads: onBannerLoaded comes later on the main looper. It measures to its size. */
 public class BannerView extends View {
     private final String placementId;
+    private final UnityBannerSize size;
     private IListener listener;
 
     public interface IListener {
@@ -26,6 +27,14 @@ public class BannerView extends View {
     public BannerView(Activity activity, String placementId, UnityBannerSize size) {
         super(activity);
         this.placementId = placementId;
+        this.size = size;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(size.getWidth() * density), widthMeasureSpec),
+                resolveSize(Math.round(size.getHeight() * density), heightMeasureSpec));
     }
 
     public String getPlacementId() {

@@ -4,9 +4,8 @@ package com.unity3d.services.banners;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
-/** Every banner loads: the listener gets a plain View later on the main looper. */
+/** Every banner loads: the listener gets a 320x50 dp banner View later on the main looper. */
 public class UnityBanners {
     private static IUnityBannerListener bannerListener;
 
@@ -19,7 +18,7 @@ public class UnityBanners {
             @Override
             public void run() {
                 if (bannerListener != null) {
-                    bannerListener.onUnityBannerLoaded(placementId, new View(activity));
+                    bannerListener.onUnityBannerLoaded(placementId, new BannerView(activity, placementId, new UnityBannerSize(320, 50)));
                 }
             }
         });

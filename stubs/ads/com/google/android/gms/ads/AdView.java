@@ -6,15 +6,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-/** A banner that always loads: loadAd calls onAdLoaded later on the main looper. */
+/** A banner that always loads: loadAd calls onAdLoaded later on the main looper. It measures to its AdSize. */
 public class AdView extends View {
     private AdListener adListener;
+    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(adSize.getWidthInPixels(getContext()), widthMeasureSpec),
+                resolveSize(adSize.getHeightInPixels(getContext()), heightMeasureSpec));
     }
 
     public void setAdUnitId(String adUnitId) {
