@@ -30,6 +30,11 @@ public class AdView extends View implements Ad {
         this.adListener = adListener;
     }
 
+    /** After this no callback comes. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -675,6 +676,13 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		// FB banner to be shown
 		FbadViewFacebook.addView(fbBannerView);
 		fbBannerView.loadAd();
+		// The banner goes with its dialog, so repeated exit dialogs leave no ad views behind.
+		ExitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				fbBannerView.destroy();
+			}
+		});
 		fbBannerView.setAdListener(new com.facebook.ads.AdListener() {
 			@Override
 			public void onError(Ad ad, com.facebook.ads.AdError adError) {
@@ -1135,6 +1143,9 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 
 	private void showRateDialog()
 	{
+		// A rating dialog already on screen is kept, so a second resume opens no other.
+		if (rate_dialog != null && rate_dialog.isShowing())
+			return;
 		final View dialogView = getLayoutInflater().inflate(R.layout.rate_dialog, null);
 		final TextView titleTxt = (TextView) dialogView.findViewById(R.id.title_txt);
 		final TextView descTxt = (TextView) dialogView.findViewById(R.id.desc_txt);
@@ -1239,9 +1250,9 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 						break;
 				}
 
-				// Any non-zero rating marks the app as rated, which stops onResume from offering
-				// the dialog again. A 0-star submit keeps asking.
-				if (rate_bar.getRating() != 0)
+				// A rating of at least one whole star marks the app as rated, which stops onResume
+				// from offering the dialog again. A submit under one star keeps asking.
+				if (numStars != 0)
 					PreferenceManager.SetRATED(true);
 
 			}

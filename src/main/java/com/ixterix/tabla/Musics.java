@@ -78,6 +78,11 @@ public class Musics extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         handler = null;
+        // Released however the screen closes, not only through back.
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
     }
 
     @Override
@@ -252,8 +257,9 @@ public class Musics extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    // The old player is reset before mp is replaced, so its audio stops.
+                    // The old player is reset and released before mp is replaced, so its audio stops.
                     mp.reset();
+                    mp.release();
                     // create() hands back a prepared player, so it is started at once.
                     mp = MediaPlayer.create(getApplicationContext(), musicFiles.get(position));
                     mp.start();
@@ -326,6 +332,7 @@ public class Musics extends Activity {
         try {
             if (mp != null) {
                 mp.reset();
+                mp.release();
                 mp = null;
             }
             // Unlocked tracks all fall back to stopped. Locked entries keep state 3.
@@ -455,6 +462,8 @@ public class Musics extends Activity {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             Log.e("UnityAdsExample", "Unity Ads failed to show ad for " + placementId + " with error: [" + error + "] " + message);
+            // The flag may already be cleared, so another ad is loaded.
+            UnityAds.load(placementId, loadListener);
         }
 
         @Override
@@ -475,7 +484,7 @@ public class Musics extends Activity {
         public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
             Log.v("UnityAdsExample", "onUnityAdsShowComplete: " + placementId);
             System.out.println("UNITY SHOW 2 " + state);
-            // Only a fully watched ad unlocks a track. Any other completion state does nothing.
+            // Only a fully watched ad unlocks a track. Any other completion state just loads the next ad.
             if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
                 if (placementId.equals(getResources().getString(R.string.RewardedUnity))) {
                     System.out.println("UNITY SHOW 1 3: " + state);
@@ -488,6 +497,9 @@ public class Musics extends Activity {
                     // Loads the next rewarded ad so the flag can become true again.
                     UnityAds.load(getResources().getString(R.string.RewardedUnity), loadListener);
                 }
+            } else if (placementId.equals(getResources().getString(R.string.RewardedUnity))) {
+                // A skipped ad is used up too, so the next one is loaded.
+                UnityAds.load(placementId, loadListener);
             }
         }
     };

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,11 +48,15 @@ public class MusicsTest {
     }
 
     /** Opens the tracks as the drum screen's playlist button does. */
-    private static Musics open() {
+    private static ActivityController<Musics> start() {
         DrumScreen drum = Robolectric.buildActivity(DrumScreen.class).setup().get();
         drum.findViewById(R.id.playlist).performClick();
         Intent playlist = shadowOf(drum).getNextStartedActivity();
-        return Robolectric.buildActivity(Musics.class, playlist).setup().get();
+        return Robolectric.buildActivity(Musics.class, playlist).setup();
+    }
+
+    private static Musics open() {
+        return start().get();
     }
 
     private static View row(Musics musics, int track) {
@@ -107,7 +112,7 @@ public class MusicsTest {
 
         tap(musics, 2);
         MediaPlayer other = players.get(players.size() - 1);
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(other.isPlaying());
         assertEquals(R.drawable.play, icon(musics, 0));
         assertEquals(R.drawable.pause, icon(musics, 2));
@@ -159,5 +164,15 @@ public class MusicsTest {
         musics.onBackPressed();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertTrue(musics.isFinishing());
+    }
+
+    @Test
+    public void closingOtherThanByBackReleasesThePlayer() {
+        ActivityController<Musics> controller = start();
+        tap(controller.get(), 1);
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }
