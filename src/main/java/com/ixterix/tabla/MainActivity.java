@@ -574,7 +574,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 						e.printStackTrace();
 					}
 					System.gc();
-					java.lang.System.exit(0);
+					System.exit(0);
 				}
 			}
 
@@ -655,7 +655,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 
 	public void onBackPressed() {
 		final Dialog ExitDialog = new Dialog(MainActivity.this, R.style.DialogTheme);
-		ExitDialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		ExitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ExitDialog.setContentView(R.layout.out_of_chips);
 		// Not cancelable, so the back key and outside taps do not close it. Only the close button,
 		// Yes, or Rate Us dismiss it.
@@ -672,7 +672,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		outerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 		LinearLayout FbadViewFacebook = (LinearLayout) ExitDialog.findViewById(R.id.banner_fb);
 		// Create an ad view
-		com.facebook.ads.AdView fbBannerView =  new AdView(this, getResources().getString(R.string.fbBanner), AdSize.BANNER_HEIGHT_50);
+		AdView fbBannerView = new AdView(this, getResources().getString(R.string.fbBanner), AdSize.BANNER_HEIGHT_50);
 		// FB banner to be shown
 		FbadViewFacebook.addView(fbBannerView);
 		fbBannerView.loadAd();
@@ -773,33 +773,33 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		close_btnParams.topMargin = myData.getWidth(10);
 		close_btnParams.rightMargin = myData.getWidth(10);
 
-		message_text.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, myData.getWidth(30));
+		message_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(30));
 
 		button1.setVisibility(View.VISIBLE);
 		button1.setText("Rate Us");
 		button.setText("Yes");
 		title_text.setText("Confirmation !");
-		button.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, myData.getWidth(26));
-		button1.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, myData.getWidth(26));
-		title_text.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, myData.getWidth(15));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(26));
+		button1.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(26));
+		title_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(15));
 		button.setBackgroundResource(R.drawable.coin_btn);
 		button1.setBackgroundResource(R.drawable.coin_btn);
 		button.setVisibility(View.VISIBLE);
 		button1.setVisibility(View.VISIBLE);
 		message_text.setText("Are you sure?\n want to leave amazing Tabla.");
-		button.setOnClickListener(new android.view.View.OnClickListener() {
+		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// A tap while the activity is already finishing does nothing. Otherwise the dialog
 				// closes, the activity finishes and the process exits.
 				if (!isFinishing()) {
 					ExitDialog.dismiss();
 					MainActivity.this.finish();
-					java.lang.System.exit(0);
+					System.exit(0);
 				}
 			}
 		});
 
-		close_btn.setOnClickListener(new android.view.View.OnClickListener() {
+		close_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -812,7 +812,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 			// This GONE overrides the VISIBLE calls above, so the Rate Us button stays hidden even
 			// though its listener is attached.
 			button1.setVisibility(View.GONE);
-			button1.setOnClickListener(new android.view.View.OnClickListener() {
+			button1.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					showRateDialog();
 					if (ExitDialog!=null && ExitDialog.isShowing())
@@ -1280,7 +1280,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 			// The market: scheme opens the store app; when no app handles it, the web listing is
 			// opened instead.
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName)));
-		} catch (android.content.ActivityNotFoundException anfe) {
+		} catch (ActivityNotFoundException anfe) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 		}
 
