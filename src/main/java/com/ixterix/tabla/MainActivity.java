@@ -205,9 +205,9 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		// Must come before the ad setups below, since the static Unity and AdMob callbacks call
 		// activity.getResources() and show ads on it.
 		activity = MainActivity.this;
-		// DefienIds also runs DrawScreen, which fills myData.Width and Height. setMoreApps needs
+		// DefineIds also runs DrawScreen, which fills myData.Width and Height. setMoreApps needs
 		// those values for the grid size, so this call has to come first.
-		DefienIds();
+		DefineIds();
 		// The AdMob banner's onAdLoaded and the Unity banner listener both write into this
 		// container, so it is looked up before LoadAdmobBanner.
 		adViewFacebook = (LinearLayout) findViewById(R.id.banner_fb);
@@ -245,11 +245,11 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		try {
 			if (isNetworkAvailable()) {
 				apiInterface = APIClient.getClient().create(APIInterface.class);
-				GridLayoutManager layoutManager3 = new GridLayoutManager(getApplicationContext(), 4);
+				GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 4);
 				// Four columns, with a gap of myData.getWidth(10) between and around the cells.
 				moreapp_recycle.addItemDecoration(new GridSpacingItemDecoration(4, myData.getWidth(10), true));
 				moreapp_recycle.setItemAnimator(new DefaultItemAnimator());
-				moreapp_recycle.setLayoutManager(layoutManager3);
+				moreapp_recycle.setLayoutManager(layoutManager);
 				LinearLayout.LayoutParams recyclerparams = (LinearLayout.LayoutParams) moreapp_recycle.getLayoutParams();
 				// Sized from the screen against a 1280 by 720 reference. A 1920 by 1080 screen
 				// gives 1920*750/1280 = 1125 px wide and 1080*450/720 = 675 px high.
@@ -746,11 +746,11 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		title_underlineParams.height = myData.getWidth(5);
 		title_underlineParams.topMargin = myData.getWidth(5);
 
-		LinearLayout.LayoutParams msgParams = (LinearLayout.LayoutParams) FbadViewFacebook.getLayoutParams();
-		msgParams.topMargin = myData.getWidth(10);
+		LinearLayout.LayoutParams bannerParams = (LinearLayout.LayoutParams) FbadViewFacebook.getLayoutParams();
+		bannerParams.topMargin = myData.getWidth(10);
 
-		LinearLayout.LayoutParams msgParams1 = (LinearLayout.LayoutParams) message_text.getLayoutParams();
-		msgParams1.height = myData.getWidth(150);
+		LinearLayout.LayoutParams msgParams = (LinearLayout.LayoutParams) message_text.getLayoutParams();
+		msgParams.height = myData.getWidth(150);
 
 		LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) button.getLayoutParams();
 		buttonParams.height = myData.getWidth(50);
@@ -831,7 +831,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		super.onPause();
 	}
 
-	private void DefienIds() {
+	private void DefineIds() {
 		loading = (TextView) findViewById(R.id.loading);
 		rotate_tabla = (ImageView) findViewById(R.id.rotate_tabla);
 		piano = (ImageView) findViewById(R.id.piano);
@@ -874,9 +874,9 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		moreNmoreLayoutParams.width = moreNmoreLayoutParams.height = deviceW * 45 / 720;
 		moreNmoreLayoutParams.leftMargin = deviceW * 35 / 720;
 
-		LinearLayout.LayoutParams peanoLayoutParams = (LinearLayout.LayoutParams) drum.getLayoutParams();
-		peanoLayoutParams.width = peanoLayoutParams.height = deviceW * 45 / 720;
-		peanoLayoutParams.leftMargin = deviceW * 35 / 720;
+		LinearLayout.LayoutParams drumLayoutParams = (LinearLayout.LayoutParams) drum.getLayoutParams();
+		drumLayoutParams.width = drumLayoutParams.height = deviceW * 45 / 720;
+		drumLayoutParams.leftMargin = deviceW * 35 / 720;
 
 		FrameLayout.LayoutParams startGamePlayParams = (FrameLayout.LayoutParams) StartGame.getLayoutParams();
 		startGamePlayParams.width = startGamePlayParams.height = deviceW * 110 / 720;
@@ -912,8 +912,8 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		ads_btnParams.width = ads_btnParams.height = myData.Width * 70 / 1280;
 		ads_btnParams.bottomMargin = myData.Width * 5 / 1280;
 
-		LinearLayout.LayoutParams peanoIconsLayoutParams = (LinearLayout.LayoutParams) piano.getLayoutParams();
-		peanoIconsLayoutParams.width = peanoIconsLayoutParams.height = deviceW * 45 / 720;
+		LinearLayout.LayoutParams pianoLayoutParams = (LinearLayout.LayoutParams) piano.getLayoutParams();
+		pianoLayoutParams.width = pianoLayoutParams.height = deviceW * 45 / 720;
 
 		LinearLayout.LayoutParams rotate_tablaParms = (LinearLayout.LayoutParams) rotate_tabla.getLayoutParams();
 		rotate_tablaParms.width = rotate_tablaParms.height = deviceW * 70 / 720;
@@ -935,14 +935,14 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		start_lights.startAnimation(rotation_light);
 
 
-		RotateAnimation rotation_light_int = new RotateAnimation(0, -360, Animation.RELATIVE_TO_SELF, 0.5F,
+		RotateAnimation rotation_share = new RotateAnimation(0, -360, Animation.RELATIVE_TO_SELF, 0.5F,
 				Animation.RELATIVE_TO_SELF, 0.5F);
 		// REVERSE makes the share button turn back and forth between 0 and -360 degrees instead of
 		// always spinning one way.
-		rotation_light_int.setRepeatMode(Animation.REVERSE);
-		rotation_light_int.setRepeatCount(Animation.INFINITE);
-		rotation_light_int.setDuration(1200);
-		share_btn.startAnimation(rotation_light_int);
+		rotation_share.setRepeatMode(Animation.REVERSE);
+		rotation_share.setRepeatCount(Animation.INFINITE);
+		rotation_share.setDuration(1200);
+		share_btn.startAnimation(rotation_share);
 
 
 
@@ -953,15 +953,15 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 		drum.setOnClickListener(this);
 		// One instance drives all four views, so they pulse in step between 95% and 100% of their
 		// size.
-		ScaleAnimation animationPianodBags = new ScaleAnimation(0.95f, 1.0f, 0.95f, 1.0f, Animation.RELATIVE_TO_SELF, .5f,
+		ScaleAnimation iconPulse = new ScaleAnimation(0.95f, 1.0f, 0.95f, 1.0f, Animation.RELATIVE_TO_SELF, .5f,
 				Animation.RELATIVE_TO_SELF, .5f);
-		animationPianodBags.setRepeatCount(Animation.INFINITE);
-		animationPianodBags.setRepeatMode(ScaleAnimation.REVERSE);
-		animationPianodBags.setDuration(500);
-		drum.startAnimation(animationPianodBags);
-		drum_mix.startAnimation(animationPianodBags);
-		piano.startAnimation(animationPianodBags);
-		moreNmore.startAnimation(animationPianodBags);
+		iconPulse.setRepeatCount(Animation.INFINITE);
+		iconPulse.setRepeatMode(ScaleAnimation.REVERSE);
+		iconPulse.setDuration(500);
+		drum.startAnimation(iconPulse);
+		drum_mix.startAnimation(iconPulse);
+		piano.startAnimation(iconPulse);
+		moreNmore.startAnimation(iconPulse);
 		StartGame.setOnClickListener(this);
 	}
 
@@ -1314,11 +1314,11 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 			// Cells fill their grid column; icon and label widths come from myData.getWidth(70).
 			holder.main_container.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-			ConstraintLayout.LayoutParams app_iconParam1s = (ConstraintLayout.LayoutParams) holder.app_icon.getLayoutParams();
-			app_iconParam1s.width = app_iconParam1s.height = myData.getWidth(70);
+			ConstraintLayout.LayoutParams app_iconParams = (ConstraintLayout.LayoutParams) holder.app_icon.getLayoutParams();
+			app_iconParams.width = app_iconParams.height = myData.getWidth(70);
 
-			ConstraintLayout.LayoutParams app_nameParam1s = (ConstraintLayout.LayoutParams) holder.app_name.getLayoutParams();
-			app_nameParam1s.width = myData.getWidth(70);
+			ConstraintLayout.LayoutParams app_nameParams = (ConstraintLayout.LayoutParams) holder.app_name.getLayoutParams();
+			app_nameParams.width = myData.getWidth(70);
 
 			holder.app_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(17));
 			holder.app_name.setSelected(true);
