@@ -2,7 +2,6 @@ package com.ixterix.tabla;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -99,8 +98,8 @@ public class DrumScreen extends Activity implements View.OnTouchListener,View.On
             }
         }, 1500);
         // nextInt(3) returns 0, 1 or 2, so isFromDrum is true on roughly one visit in three.
-        int asd = new Random().nextInt(3);
-        if (asd ==2){
+        int roll = new Random().nextInt(3);
+        if (roll ==2){
             PreferenceManager.isFromDrum = true;
         }
         else {
@@ -112,14 +111,14 @@ public class DrumScreen extends Activity implements View.OnTouchListener,View.On
     private void SetupFacebookAds(){
         adViewFacebook= (LinearLayout)findViewById(R.id.banner_fb);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)adViewFacebook.getLayoutParams();
-        int asd = getWidth(350);
+        int bannerWidth = getWidth(350);
         // The banner container never gets narrower than 350 px. For example, on a 480 px wide
         // screen getWidth(350) is 233, so 350 is used instead.
-        if (asd<350){
+        if (bannerWidth<350){
             layoutParams.width  = 350;
         }
         else {
-            layoutParams.width  = asd;
+            layoutParams.width  = bannerWidth;
         }
         LoadAdmobBanner();
     }
@@ -217,9 +216,8 @@ public class DrumScreen extends Activity implements View.OnTouchListener,View.On
         playlist = (Button)findViewById(R.id.playlist);
         uppr_layer = (LinearLayout)findViewById(R.id.uppr_layer);
         for(int i=0;i<electrobutton.length;i++){
-            Resources resources = getResources();
             // The layout must contain ids button1 to button6. Index i maps to "button" + (i + 1).
-            electrobutton[i] = (Button) findViewById(resources.
+            electrobutton[i] = (Button) findViewById(getResources().
                     getIdentifier("button" + (i+1),
                             "id", getPackageName()));
             electrobutton[i].setOnTouchListener(this);
@@ -279,11 +277,11 @@ public class DrumScreen extends Activity implements View.OnTouchListener,View.On
 
         // The playlist button pulses between 100% and 108% around its centre, 500 ms each way,
         // reversing forever.
-        Animation xyz1 = new ScaleAnimation(1.0f, 1.08f, 1.0f, 1.08f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        xyz1.setDuration(500);
-        xyz1.setRepeatCount(Animation.INFINITE);
-        xyz1.setRepeatMode(Animation.REVERSE);
-        playlist.startAnimation(xyz1);
+        Animation playlistPulse = new ScaleAnimation(1.0f, 1.08f, 1.0f, 1.08f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        playlistPulse.setDuration(500);
+        playlistPulse.setRepeatCount(Animation.INFINITE);
+        playlistPulse.setRepeatMode(Animation.REVERSE);
+        playlist.startAnimation(playlistPulse);
     }
 
     private void DrawScreen(){
