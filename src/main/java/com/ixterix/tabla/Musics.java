@@ -60,7 +60,7 @@ public class Musics extends Activity {
      */
     private int pos = 0;
     private MediaPlayer mp;
-    private static Dialog OutOfChipsDialog2;
+    private static Dialog UnlockDialog;
     private int musicCount = 8;
     /**
      * The locked track tapped most recently. UnlockLevel unlocks this index once the video
@@ -115,10 +115,9 @@ public class Musics extends Activity {
             public boolean handleMessage(Message msg) {
                 // 55: rewarded video finished, unlock the chosen track
                 if (msg.what == 55) {
-                    Activity myActivity = Musics.this;
                     // The popup stops playback first, so no track is in state 2 when UnlockLevel
                     // rebuilds musicData from storage.
-                    ShowOutOfChipsPopupOnLowChips(myActivity, "Congratulations!", "You Have Unlocked your Music\n Enjoy Free Listening.", "ok", false);
+                    ShowUnlockPopup(Musics.this, "Congratulations!", "You Have Unlocked your Music\n Enjoy Free Listening.", "ok", false);
                     UnlockLevel();
                 }
                 return false;
@@ -353,48 +352,48 @@ public class Musics extends Activity {
      * always stops playback first. Only one dialog is kept, in a static field, and any dialog
      * still showing is dismissed before a new one replaces it.
      */
-    public void ShowOutOfChipsPopupOnLowChips(final Activity activity, final String title, String messageText, String buttonTextAccept, final boolean isShowVideo) {
+    public void ShowUnlockPopup(final Activity activity, final String title, String messageText, String buttonTextAccept, final boolean isShowVideo) {
         StopPlayingMusic();
-        if (OutOfChipsDialog2 != null && OutOfChipsDialog2.isShowing()) {
-            AppData.dismissDialog(OutOfChipsDialog2);
+        if (UnlockDialog != null && UnlockDialog.isShowing()) {
+            AppData.dismissDialog(UnlockDialog);
         }
-        OutOfChipsDialog2 = new Dialog(activity, R.style.DialogTheme);
-        OutOfChipsDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        OutOfChipsDialog2.setContentView(R.layout.out_of_chips);
+        UnlockDialog = new Dialog(activity, R.style.DialogTheme);
+        UnlockDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        UnlockDialog.setContentView(R.layout.out_of_chips);
         // Back does not close it. It closes only through close_btn or the main button.
-        OutOfChipsDialog2.setCancelable(false);
+        UnlockDialog.setCancelable(false);
 
-        LinearLayout main_frame = (LinearLayout) OutOfChipsDialog2.findViewById(R.id.main_frame);
-        TextView title_text = (TextView) OutOfChipsDialog2.findViewById(R.id.title_text);
-        ImageView title_underline = (ImageView) OutOfChipsDialog2.findViewById(R.id.title_underline);
-        TextView message_text = (TextView) OutOfChipsDialog2.findViewById(R.id.message_text);
-        Button button = (Button) OutOfChipsDialog2.findViewById(R.id.button);
-        Button close_btn = (Button) OutOfChipsDialog2.findViewById(R.id.close_btn);
+        LinearLayout main_frame = (LinearLayout) UnlockDialog.findViewById(R.id.main_frame);
+        TextView title_text = (TextView) UnlockDialog.findViewById(R.id.title_text);
+        ImageView title_underline = (ImageView) UnlockDialog.findViewById(R.id.title_underline);
+        TextView message_text = (TextView) UnlockDialog.findViewById(R.id.message_text);
+        Button button = (Button) UnlockDialog.findViewById(R.id.button);
+        Button close_btn = (Button) UnlockDialog.findViewById(R.id.close_btn);
 
         ViewGroup.LayoutParams params = main_frame.getLayoutParams();
         params.height = myData.getWidth(350);
         params.width = myData.getWidth(550);
 
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) title_underline.getLayoutParams();
-        params1.height = myData.getWidth(5);
-        params1.topMargin = myData.getWidth(5);
+        LinearLayout.LayoutParams title_underlineParams = (LinearLayout.LayoutParams) title_underline.getLayoutParams();
+        title_underlineParams.height = myData.getWidth(5);
+        title_underlineParams.topMargin = myData.getWidth(5);
 
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) message_text.getLayoutParams();
-        params2.height = myData.getWidth(150);
-        params2.topMargin = myData.getWidth(15);
+        LinearLayout.LayoutParams message_textParams = (LinearLayout.LayoutParams) message_text.getLayoutParams();
+        message_textParams.height = myData.getWidth(150);
+        message_textParams.topMargin = myData.getWidth(15);
 
-        LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) button.getLayoutParams();
-        params3.height = myData.getWidth(60);
-        params3.width = myData.getWidth(155);
-        params3.topMargin = myData.getWidth(15);
+        LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) button.getLayoutParams();
+        buttonParams.height = myData.getWidth(60);
+        buttonParams.width = myData.getWidth(155);
+        buttonParams.topMargin = myData.getWidth(15);
 
-        FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) close_btn.getLayoutParams();
-        params4.height = params4.width = myData.getWidth(45);
-        params4.topMargin = params4.rightMargin = myData.getWidth(10);
+        FrameLayout.LayoutParams close_btnParams = (FrameLayout.LayoutParams) close_btn.getLayoutParams();
+        close_btnParams.height = close_btnParams.width = myData.getWidth(45);
+        close_btnParams.topMargin = close_btnParams.rightMargin = myData.getWidth(10);
 
-        FrameLayout.LayoutParams params5 = (FrameLayout.LayoutParams) title_text.getLayoutParams();
-        params5.width = myData.getWidth(470);
-        params5.topMargin = myData.getWidth(10);
+        FrameLayout.LayoutParams title_textParams = (FrameLayout.LayoutParams) title_text.getLayoutParams();
+        title_textParams.width = myData.getWidth(470);
+        title_textParams.topMargin = myData.getWidth(10);
 
         button.setTextSize(myData.getSize(12f));
         title_text.setTextSize(myData.getSize(19f));
@@ -403,7 +402,7 @@ public class Musics extends Activity {
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppData.dismissDialog(OutOfChipsDialog2);
+                AppData.dismissDialog(UnlockDialog);
             }
         });
 
@@ -420,7 +419,7 @@ public class Musics extends Activity {
                         // which posts message 55.
                         UnityAds.show(Musics.this, getResources().getString(R.string.RewardedUnity), new UnityAdsShowOptions(), showListener);
                         try {
-                            AppData.dismissDialog(OutOfChipsDialog2);
+                            AppData.dismissDialog(UnlockDialog);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -432,15 +431,15 @@ public class Musics extends Activity {
                         }
                     }
                 } else {
-                    if (OutOfChipsDialog2 != null) {
-                        if (OutOfChipsDialog2.isShowing()) {
-                            AppData.dismissDialog(OutOfChipsDialog2);
+                    if (UnlockDialog != null) {
+                        if (UnlockDialog.isShowing()) {
+                            AppData.dismissDialog(UnlockDialog);
                         }
                     }
                 }
             }
         });
-        AppData.showDialog(OutOfChipsDialog2);
+        AppData.showDialog(UnlockDialog);
     }
 
     public IUnityAdsLoadListener loadListener = new IUnityAdsLoadListener() {
@@ -530,10 +529,10 @@ public class Musics extends Activity {
 
         @Override
         public View getView(final int position, View row, ViewGroup parent) {
-            final BuyChipsHolder holder;
+            final TrackHolder holder;
             if (row == null) {
                 row = getLayoutInflater().inflate(R.layout.music_list, parent, false);
-                holder = new BuyChipsHolder();
+                holder = new TrackHolder();
                 holder.black_img = (ImageView) row.findViewById(R.id.black_img);
                 holder.playing_img = (ImageView) row.findViewById(R.id.playing_img);
                 holder.editText = (TextView) row.findViewById(R.id.editText);
@@ -548,8 +547,8 @@ public class Musics extends Activity {
                 holder.playing_img.setLayoutParams(layoutParams);
                 holder.lock_img.setLayoutParams(layoutParams);
 
-                LinearLayout.LayoutParams Llayout = (LinearLayout.LayoutParams) holder.editText.getLayoutParams();
-                Llayout.topMargin = myData.getWidth(5);
+                LinearLayout.LayoutParams editTextParams = (LinearLayout.LayoutParams) holder.editText.getLayoutParams();
+                editTextParams.topMargin = myData.getWidth(5);
 
                 holder.editText.setTextSize(myData.getSize(12f));
                 // The label and the icon are fixed at inflation time. Position 0 shows "Track 1".
@@ -573,8 +572,7 @@ public class Musics extends Activity {
                                 playSong(position, holder.playing_img);
                             else {
                                 videoIndex = position;
-                                Activity myActivity = Musics.this;
-                                ShowOutOfChipsPopupOnLowChips(myActivity, "Alert", "Watch Video to Unlock this \nMusic for Free!", "Watch Video", true);
+                                ShowUnlockPopup(Musics.this, "Alert", "Watch Video to Unlock this \nMusic for Free!", "Watch Video", true);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -584,12 +582,12 @@ public class Musics extends Activity {
                 holder.black_img.setOnClickListener(mClick);
                 row.setTag(holder);
             } else {
-                holder = (BuyChipsHolder) row.getTag();
+                holder = (TrackHolder) row.getTag();
             }
             return row;
         }
 
-        class BuyChipsHolder {
+        class TrackHolder {
             ImageView black_img, lock_img, playing_img;
             TextView editText;
             FrameLayout icon_layout;
