@@ -9,5 +9,5 @@ import retrofit2.http.POST;
 public interface APIInterface {
     // Posts {"sha1": ...} and answers the list of other apps.
     @POST("moreapps")
-    Call<GetRingToneByCategory> getBankLoadDetail(@Body JsonObject body);
+    Call<GetRingToneByCategory> getMoreApps(@Body JsonObject body);
 }

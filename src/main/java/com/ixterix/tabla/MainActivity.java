@@ -261,7 +261,7 @@ public class MainActivity extends Activity implements View.OnClickListener,IUnit
 					// The request body carries the SHA-1 fingerprint of the app's signing
 					// certificate under "sha1".
 					jsonObject.addProperty("sha1", MyConstants.getCertificateSHA1Fingerprint(getApplicationContext()));
-					call = apiInterface.getBankLoadDetail(jsonObject);
+					call = apiInterface.getMoreApps(jsonObject);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
